@@ -59,6 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
     private static final int GOLD = Color.rgb(0xD4, 0xA0, 0x17);
+    private static final int RED = Color.rgb(0xE5, 0x39, 0x35);
     private File photo;
     private DemoTakeAndLoadPicture editor;
 
@@ -129,13 +130,19 @@ public class EditorTest {
         assertEquals(0, screen.getChildCount());
     }
 
-    @Test
-    public void frameFitsThePictureIntoItsWindowUntilDeleted() {
-        open(new Intent());
+    private ImageView addFrame01() {
         click(R.id.imgFrame);
         pick(BackgroundFrameFragment.TAG, BackgroundFrameNewFragment.class, 0);
         ImageView frame = (ImageView) view(R.id.imgBackgroundImage);
         Host.idleUntil(() -> frame.getDrawable() != null);
+        Host.settle();
+        return frame;
+    }
+
+    @Test
+    public void frameFitsThePictureIntoItsWindowUntilDeleted() {
+        open(new Intent());
+        ImageView frame = addFrame01();
         // frame01 is 400 px with a 320 px window at 40 px, shown 320 px wide: scale 0.8.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view(R.id.mainImageView).getLayoutParams();
         assertEquals(256, params.width);
@@ -154,13 +161,13 @@ public class EditorTest {
         pick(IconImageFragment.TAG, IconNewFragment.class, 0);
         PhotoSortView layer = (PhotoSortView) view(R.id.photoIcon);
         int x = layer.getWidth() / 2, y = layer.getHeight() / 2;
-        assertEquals(Color.rgb(0xE5, 0x39, 0x35), drawn(layer).getPixel(x, y));
+        assertEquals(RED, drawn(layer).getPixel(x, y));
         long now = SystemClock.uptimeMillis();
         layer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         layer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x + 80, y, 0));
         layer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x + 80, y, 0));
         assertEquals(0, drawn(layer).getPixel(x, y));
-        assertEquals(Color.rgb(0xE5, 0x39, 0x35), drawn(layer).getPixel(x + 80, y));
+        assertEquals(RED, drawn(layer).getPixel(x + 80, y));
         pick(IconImageFragment.TAG, IconNewFragment.class, 1);
         click(R.id.imgDeleteAdditionItem);
         assertTrue(layer.isAddedImage());
@@ -186,10 +193,7 @@ public class EditorTest {
     public void saveDrawsFramePhotoStickerAndEffectIntoANewJpeg() {
         open(new Intent().putExtra(Consts.SENT_ID_BACKGROUND, R.drawable.background_effect_01)
                 .putExtra(Consts.SENT_REPLACE_IMAGE, true));
-        click(R.id.imgFrame);
-        pick(BackgroundFrameFragment.TAG, BackgroundFrameNewFragment.class, 0);
-        Host.idleUntil(() -> ((ImageView) view(R.id.imgBackgroundImage)).getDrawable() != null);
-        Host.settle();
+        addFrame01();
         click(R.id.imgIcon);
         pick(IconImageFragment.TAG, IconNewFragment.class, 0);
         File file = save();
@@ -200,7 +204,7 @@ public class EditorTest {
         assertEquals(400, result.getHeight());
         assertNear(GOLD, result.getPixel(20, 200));
         assertNear(Host.SKY, result.getPixel(300, 150));
-        assertNear(Color.rgb(0xE5, 0x39, 0x35), result.getPixel(200, 200));
+        assertNear(RED, result.getPixel(200, 200));
         assertNear(Color.rgb(0xFF, 0xD7, 0x00), result.getPixel(100, 100));
     }
 

@@ -16,9 +16,9 @@ import java.util.ArrayList;
  * them; a sticker is moved by dragging it with a finger.
  */
 public class PhotoSortView extends View {
-    private final ArrayList<Sticker> listStickers = new ArrayList<>();
-    private Sticker draggedSticker;
-    private float lastTouchX, lastTouchY;
+    private final ArrayList<Drawable> listStickers = new ArrayList<>();
+    private Drawable draggedSticker;
+    private int lastTouchX, lastTouchY;
 
     public PhotoSortView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -28,7 +28,7 @@ public class PhotoSortView extends View {
      * Adds a sticker at its own size, centred in the layer when it is first drawn.
      */
     public void addImages(Context context, Drawable drawable) {
-        listStickers.add(new Sticker(drawable));
+        listStickers.add(drawable);
         invalidate();
     }
 
@@ -54,36 +54,40 @@ public class PhotoSortView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        for (Sticker sticker : listStickers) {
-            if (!sticker.placed) {
-                sticker.moveTo(getWidth() / 2f, getHeight() / 2f);
+        for (Drawable sticker : listStickers) {
+            // A sticker not placed yet has empty bounds.
+            if (sticker.getBounds().isEmpty()) {
+                int left = (getWidth() - sticker.getIntrinsicWidth()) / 2;
+                int top = (getHeight() - sticker.getIntrinsicHeight()) / 2;
+                sticker.setBounds(left, top, left + sticker.getIntrinsicWidth(), top + sticker.getIntrinsicHeight());
             }
-            sticker.drawable.draw(canvas);
+            sticker.draw(canvas);
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        int x = Math.round(event.getX());
+        int y = Math.round(event.getY());
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 draggedSticker = null;
                 // The topmost sticker under the finger is the one that moves.
-                for (int i = listStickers.size() - 1; i >= 0; i--) {
-                    if (listStickers.get(i).drawable.getBounds().contains((int) event.getX(), (int) event.getY())) {
+                for (int i = listStickers.size() - 1; i >= 0 && draggedSticker == null; i--) {
+                    if (listStickers.get(i).getBounds().contains(x, y)) {
                         draggedSticker = listStickers.get(i);
-                        break;
                     }
                 }
-                lastTouchX = event.getX();
-                lastTouchY = event.getY();
+                lastTouchX = x;
+                lastTouchY = y;
                 return draggedSticker != null;
             case MotionEvent.ACTION_MOVE:
                 if (draggedSticker != null) {
-                    Rect bounds = draggedSticker.drawable.copyBounds();
-                    bounds.offset(Math.round(event.getX() - lastTouchX), Math.round(event.getY() - lastTouchY));
-                    draggedSticker.drawable.setBounds(bounds);
-                    lastTouchX = event.getX();
-                    lastTouchY = event.getY();
+                    Rect bounds = draggedSticker.copyBounds();
+                    bounds.offset(x - lastTouchX, y - lastTouchY);
+                    draggedSticker.setBounds(bounds);
+                    lastTouchX = x;
+                    lastTouchY = y;
                     invalidate();
                 }
                 return true;
@@ -92,21 +96,4 @@ public class PhotoSortView extends View {
                 return true;
         }
     }
-
-    private static class Sticker {
-        final Drawable drawable;
-        boolean placed;
-
-        Sticker(Drawable drawable) {
-            this.drawable = drawable;
-        }
-
-        void moveTo(float centerX, float centerY) {
-            int left = Math.round(centerX - drawable.getIntrinsicWidth() / 2f);
-            int top = Math.round(centerY - drawable.getIntrinsicHeight() / 2f);
-            drawable.setBounds(left, top, left + drawable.getIntrinsicWidth(), top + drawable.getIntrinsicHeight());
-            placed = true;
-        }
-    }
 }
-
