@@ -68,10 +68,12 @@ public class EditorTest {
         photo = Host.pictureFile(new File(Environment.getExternalStorageDirectory(), "DCIM/sky.png"), 400, 300);
     }
 
-    private DemoTakeAndLoadPicture open(Intent intent) {
-        intent.setClass(RuntimeEnvironment.getApplication(), DemoTakeAndLoadPicture.class);
-        editor = LauncherTest.open(intent.setData(Uri.fromFile(photo)));
-        return editor;
+    private static Intent editorIntent(Uri picture) {
+        return new Intent(RuntimeEnvironment.getApplication(), DemoTakeAndLoadPicture.class).setData(picture);
+    }
+
+    private void open(Intent extras) {
+        editor = Host.openEditor(editorIntent(Uri.fromFile(photo)).putExtras(extras));
     }
 
     private void click(int id) {
@@ -256,8 +258,7 @@ public class EditorTest {
     @Test
     public void unreadableGooglePhotoClosesTheEditor() {
         Robolectric.buildContentProvider(NoPhotos.class).create("com.google.android.apps.photos.content");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DemoTakeAndLoadPicture.class)
-                .setData(Uri.parse("content://com.google.android.apps.photos.content/1"));
+        Intent intent = editorIntent(Uri.parse("content://com.google.android.apps.photos.content/1"));
         DemoTakeAndLoadPicture closed = Robolectric.buildActivity(DemoTakeAndLoadPicture.class, intent).setup().get();
         Host.idleUntil(closed::isFinishing);
         assertEquals(closed.getString(R.string.cannot_show_image), ShadowToast.getTextOfLatestToast());
@@ -265,8 +266,7 @@ public class EditorTest {
 
     @Test
     public void savingBeforeThePictureIsShownSaysCannotSave() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DemoTakeAndLoadPicture.class)
-                .setData(Uri.fromFile(photo));
+        Intent intent = editorIntent(Uri.fromFile(photo));
         DemoTakeAndLoadPicture early = Robolectric.buildActivity(DemoTakeAndLoadPicture.class, intent).create().start().resume().get();
         early.findViewById(R.id.imgSave).performClick();
         assertEquals(early.getString(R.string.cannot_save), ShadowToast.getTextOfLatestToast());

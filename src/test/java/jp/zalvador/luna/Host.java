@@ -18,8 +18,10 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import jp.zalvador.luna.activities.DemoTakeAndLoadPicture;
 import jp.zalvador.luna.activities.MainActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -44,6 +46,21 @@ public final class Host {
             }
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Starts the launcher and waits until its face detector is ready. */
+    public static MainActivity launch() {
+        MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> launcher.findViewById(R.id.btnTakePhoto).isEnabled());
+        return launcher;
+    }
+
+    /** Starts the editor and waits until its picture is shown. */
+    public static DemoTakeAndLoadPicture openEditor(Intent intent) {
+        DemoTakeAndLoadPicture editor = Robolectric.buildActivity(DemoTakeAndLoadPicture.class, intent).setup().get();
+        idleUntil(() -> editor.findViewById(R.id.flLoading).getVisibility() == View.GONE);
+        settle();
+        return editor;
     }
 
     /** Lets animations and the layout passes after them run. */

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.tzutalin.dlib.Constants;
@@ -27,7 +26,6 @@ import jp.zalvador.luna.fragments.filter.FilterListFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,8 +34,7 @@ public class LauncherTest {
 
     @Before
     public void launch() {
-        launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.idleUntil(() -> launcher.findViewById(R.id.btnTakePhoto).isEnabled());
+        launcher = Host.launch();
     }
 
     @Test
@@ -51,7 +48,7 @@ public class LauncherTest {
     @Test
     public void aChosenPictureOpensInTheEditor() throws Exception {
         File file = Host.pictureFile(new File(launcher.getFilesDir(), "sky.png"), 400, 300);
-        DemoTakeAndLoadPicture editor = open(Host.pick(launcher, file));
+        DemoTakeAndLoadPicture editor = Host.openEditor(Host.pick(launcher, file));
         Bitmap shown = shownPicture(editor);
         assertEquals(400, shown.getWidth());
         assertEquals(Host.SKY, shown.getPixel(200, 150));
@@ -59,7 +56,7 @@ public class LauncherTest {
 
     @Test
     public void aCameraPictureGetsLipsAndCheeksPainted() {
-        DemoTakeAndLoadPicture editor = open(takePhoto(Host.picture(300, 300, true)));
+        DemoTakeAndLoadPicture editor = Host.openEditor(takePhoto(Host.picture(300, 300, true)));
         Bitmap shown = shownPicture(editor);
         // The face box is x 100..199, y 75..224: lips and the left cheek lie inside it.
         assertNotEquals(Host.SKIN, shown.getPixel(150, 202));
@@ -75,7 +72,7 @@ public class LauncherTest {
 
     @Test
     public void aCameraPictureWithoutSkinToneComesBackUnchanged() {
-        Bitmap shown = shownPicture(open(takePhoto(Host.picture(300, 200, false))));
+        Bitmap shown = shownPicture(Host.openEditor(takePhoto(Host.picture(300, 200, false))));
         assertEquals(300, shown.getWidth());
         for (int[] xy : new int[][]{{0, 0}, {150, 100}, {299, 199}}) {
             assertEquals(Host.SKY, shown.getPixel(xy[0], xy[1]));
@@ -86,14 +83,7 @@ public class LauncherTest {
         return Host.answer(launcher, R.id.btnTakePhoto, new Intent().putExtra("data", bitmap));
     }
 
-    static DemoTakeAndLoadPicture open(Intent intent) {
-        DemoTakeAndLoadPicture editor = Robolectric.buildActivity(DemoTakeAndLoadPicture.class, intent).setup().get();
-        Host.idleUntil(() -> editor.findViewById(R.id.flLoading).getVisibility() == View.GONE);
-        Host.settle();
-        return editor;
-    }
-
-    static Bitmap shownPicture(DemoTakeAndLoadPicture editor) {
+    private static Bitmap shownPicture(DemoTakeAndLoadPicture editor) {
         return ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.mainImageView)).getDrawable()).getBitmap();
     }
 }

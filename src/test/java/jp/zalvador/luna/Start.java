@@ -2,18 +2,15 @@ package jp.zalvador.luna;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import jp.zalvador.luna.activities.DemoTakeAndLoadPicture;
 import jp.zalvador.luna.activities.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -27,16 +24,11 @@ public class Start {
 
     @Test
     public void start() throws IOException {
-        MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.idleUntil(() -> launcher.findViewById(R.id.btnTakePhoto).isEnabled());
+        MainActivity launcher = Host.launch();
         write(launcher, "launcher");
         String picture = System.getProperty("picture");
         if (picture != null) {
-            Activity editor = Robolectric.buildActivity(DemoTakeAndLoadPicture.class,
-                    Host.pick(launcher, new File(picture))).setup().get();
-            Host.idleUntil(() -> editor.findViewById(R.id.flLoading).getVisibility() == View.GONE);
-            Host.settle();
-            write(editor, "editor");
+            write(Host.openEditor(Host.pick(launcher, new File(picture))), "editor");
         }
     }
 
