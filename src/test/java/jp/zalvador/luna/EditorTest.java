@@ -32,6 +32,7 @@ import android.widget.RelativeLayout;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Comparator;
 
@@ -217,6 +218,19 @@ public class EditorTest {
     }
 
     @Test
+    public void aSaveThatCannotWriteKeepsThePhotoItWouldReplace() throws Exception {
+        open(new Intent().putExtra(Consts.SENT_REPLACE_IMAGE, true));
+        // A plain file where the pictures folder should be: the new picture can't be written.
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                Consts.APP_FOLDER_HOLD_PICTURE);
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        click(R.id.imgSave);
+        assertEquals(editor.getString(R.string.cannot_save), ShadowToast.getTextOfLatestToast());
+        assertTrue(photo.exists());
+    }
+
+    @Test
     public void shareSavesThenSendsTheNewFileToThePickedApp() {
         open(new Intent());
         click(R.id.imgShare);
@@ -256,12 +270,15 @@ public class EditorTest {
     }
 
     @Test
-    public void unreadableGooglePhotoClosesTheEditor() {
+    public void unreadablePicturesCloseTheEditor() throws Exception {
         Robolectric.buildContentProvider(NoPhotos.class).create("com.google.android.apps.photos.content");
-        Intent intent = editorIntent(Uri.parse("content://com.google.android.apps.photos.content/1"));
-        DemoTakeAndLoadPicture closed = Robolectric.buildActivity(DemoTakeAndLoadPicture.class, intent).setup().get();
-        Host.idleUntil(closed::isFinishing);
-        assertEquals(closed.getString(R.string.cannot_show_image), ShadowToast.getTextOfLatestToast());
+        File notAPicture = new File(photo.getParentFile(), "notes.jpg");
+        Files.write(notAPicture.toPath(), "not a picture".getBytes());
+        for (Uri uri : new Uri[]{Uri.parse("content://com.google.android.apps.photos.content/1"), Uri.fromFile(notAPicture)}) {
+            DemoTakeAndLoadPicture closed = Robolectric.buildActivity(DemoTakeAndLoadPicture.class, editorIntent(uri)).setup().get();
+            Host.idleUntil(closed::isFinishing);
+            assertEquals(closed.getString(R.string.cannot_show_image), ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

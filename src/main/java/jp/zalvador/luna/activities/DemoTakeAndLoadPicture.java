@@ -89,11 +89,14 @@ public class DemoTakeAndLoadPicture extends BaseActivity implements View.OnClick
                     return;
                 }
                 currentImageBitmap = BitmapFactory.decodeStream(is);
+                is.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 showToast(R.string.cannot_show_image);
                 finish();
                 return;
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         } else {
             String imgPath = Utils.getInstance().getPath(this, imgUri);
@@ -104,6 +107,12 @@ public class DemoTakeAndLoadPicture extends BaseActivity implements View.OnClick
     }
 
     private void showImage(Bitmap bitmap) {
+        // A picture that cannot be decoded closes the screen, as an unreadable Google Photos one does.
+        if (bitmap == null) {
+            showToast(R.string.cannot_show_image);
+            finish();
+            return;
+        }
         currentImageBitmap = bitmap;
         mImageView.setImageBitmap(bitmap);
         mImageView.setFilterWithConfig(currentFilterConfig);
@@ -223,17 +232,26 @@ public class DemoTakeAndLoadPicture extends BaseActivity implements View.OnClick
 
                 // Tạo file ảnh mới
                 File pictureFile = Utils.getInstance().getOutputMediaFile(1);
-                // Kiểm tra nếu thay previous image
-                if (isRelaceOldImage) {
-                    // Xóa file ảnh cũ
-                    Utils.getInstance().deleteFile(DemoTakeAndLoadPicture.this, currentPhotoUri);
-                }
                 // Lưu file vào system
                 try {
                     FileOutputStream fos = new FileOutputStream(pictureFile);
-                    resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    fos.close();
+                    boolean isWritten;
+                    try {
+                        isWritten = resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    } finally {
+                        fos.close();
+                    }
+                    if (!isWritten) {
+                        throw new IOException("Cannot write " + pictureFile);
+                    }
                     resultBitmap.recycle();
+                    // Kiểm tra nếu thay previous image
+                    // The old file goes only once the new one is written, and not when a save in
+                    // the same second has written the new one over it.
+                    if (isRelaceOldImage && !Uri.fromFile(pictureFile).equals(currentPhotoUri)) {
+                        // Xóa file ảnh cũ
+                        Utils.getInstance().deleteFile(DemoTakeAndLoadPicture.this, currentPhotoUri);
+                    }
                     // The media scan makes the new file visible to the gallery and other apps, and
                     // currentPhotoUri is pointed at the new file so a later share or delete uses
                     // it.
@@ -509,7 +527,11 @@ public class DemoTakeAndLoadPicture extends BaseActivity implements View.OnClick
                             @Override
                             public void run() {
                                 showLoading(View.GONE, false);
-                                shareToSocial();
+                                if (isSuccessful) {
+                                    shareToSocial();
+                                } else {
+                                    showToast(R.string.cannot_save);
+                                }
                             }
                         });
                     }

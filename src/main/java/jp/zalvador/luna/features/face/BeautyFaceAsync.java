@@ -13,7 +13,6 @@ import android.os.AsyncTask;
 
 import com.tzutalin.dlib.VisionDetRet;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +27,7 @@ import jp.zalvador.luna.utils.Logger;
 public class BeautyFaceAsync extends AsyncTask<Context, Void, Bitmap> {
 
     private Bitmap imgBitmap;
-    private WeakReference<Bitmap> rotateBitmap;
+    private Bitmap rotateBitmap;
     private BeautyFaceListener beautyFaceListener;
 
     public BeautyFaceAsync(Bitmap imgBitmap, BeautyFaceListener beautyFaceListener) {
@@ -60,27 +59,27 @@ public class BeautyFaceAsync extends AsyncTask<Context, Void, Bitmap> {
         if (results == null || results.size() <= 0) {
             Matrix matrix = new Matrix();
             matrix.postRotate(90);
-            rotateBitmap = new WeakReference<>(Bitmap.createBitmap(imgBitmapFinal, 0, 0,
-                    imgBitmapFinal.getWidth(), imgBitmapFinal.getHeight(), matrix, true));
-            results = FaceDetUtil.getInstance().getFaceDet().detect(rotateBitmap.get());
+            rotateBitmap = Bitmap.createBitmap(imgBitmapFinal, 0, 0,
+                    imgBitmapFinal.getWidth(), imgBitmapFinal.getHeight(), matrix, true);
+            results = FaceDetUtil.getInstance().getFaceDet().detect(rotateBitmap);
             if ((results != null) && (results.size() > 0)) {
                 isNeedSwap = true;
             } else {
                 // Free the rotated attempt before trying the other direction, so that only one
                 // rotated copy is alive at a time.
-                if ((rotateBitmap != null) && (rotateBitmap.get() != null) && (!rotateBitmap.get().isRecycled())) {
-                    rotateBitmap.get().recycle();
+                if ((rotateBitmap != null) && (!rotateBitmap.isRecycled())) {
+                    rotateBitmap.recycle();
                 }
                 matrix = new Matrix();
                 matrix.postRotate(-90);
-                rotateBitmap = new WeakReference<>(Bitmap.createBitmap(imgBitmapFinal, 0, 0, imgBitmapFinal.getWidth(),
-                        imgBitmapFinal.getHeight(), matrix, true));
-                results = FaceDetUtil.getInstance().getFaceDet().detect(rotateBitmap.get());
+                rotateBitmap = Bitmap.createBitmap(imgBitmapFinal, 0, 0, imgBitmapFinal.getWidth(),
+                        imgBitmapFinal.getHeight(), matrix, true);
+                results = FaceDetUtil.getInstance().getFaceDet().detect(rotateBitmap);
                 if ((results != null) && (results.size() > 0)) {
                     isNeedSwap = true;
                 } else {
-                    if ((rotateBitmap != null) && (rotateBitmap.get() != null) && (!rotateBitmap.get().isRecycled())) {
-                        rotateBitmap.get().recycle();
+                    if ((rotateBitmap != null) && (!rotateBitmap.isRecycled())) {
+                        rotateBitmap.recycle();
                     }
                 }
             }
@@ -89,7 +88,7 @@ public class BeautyFaceAsync extends AsyncTask<Context, Void, Bitmap> {
         // copy is freed, so the output may come back turned by 90 degrees.
         if (isNeedSwap) {
             imgBitmapFinal.recycle();
-            imgBitmapFinal = rotateBitmap.get();
+            imgBitmapFinal = rotateBitmap;
         }
         Logger.debug("End detect face: " + System.currentTimeMillis());
 
