@@ -184,10 +184,14 @@ public class EditorTest {
         return bitmap;
     }
 
+    private static File savedPicturesFolder() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                Consts.APP_FOLDER_HOLD_PICTURE);
+    }
+
     private File save() {
         click(R.id.imgSave);
-        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                Consts.APP_FOLDER_HOLD_PICTURE).listFiles();
+        File[] saved = savedPicturesFolder().listFiles();
         Arrays.sort(saved, Comparator.comparingLong(File::lastModified));
         return saved[saved.length - 1];
     }
@@ -221,8 +225,7 @@ public class EditorTest {
     public void aSaveThatCannotWriteKeepsThePhotoItWouldReplace() throws Exception {
         open(new Intent().putExtra(Consts.SENT_REPLACE_IMAGE, true));
         // A plain file where the pictures folder should be: the new picture can't be written.
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                Consts.APP_FOLDER_HOLD_PICTURE);
+        File folder = savedPicturesFolder();
         folder.getParentFile().mkdirs();
         assertTrue(folder.createNewFile());
         click(R.id.imgSave);
