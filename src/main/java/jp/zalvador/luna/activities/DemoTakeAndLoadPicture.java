@@ -43,6 +43,7 @@ import jp.zalvador.luna.fragments.filter.NormalFilterListFragment;
 import jp.zalvador.luna.fragments.icon.IconImageFragment;
 import jp.zalvador.luna.objects.AdditionItem;
 import jp.zalvador.luna.objects.BackgroundFrameItem;
+import jp.zalvador.luna.utils.Consts;
 import jp.zalvador.luna.utils.Logger;
 import jp.zalvador.luna.utils.Utils;
 import jp.zalvador.luna.view.BottomMenusView;
@@ -231,7 +232,7 @@ public class DemoTakeAndLoadPicture extends BaseActivity implements View.OnClick
 
 
                 // Tạo file ảnh mới
-                File pictureFile = Utils.getInstance().getOutputMediaFile(1);
+                File pictureFile = Utils.getInstance().getOutputMediaFile(Utils.MEDIA_TYPE_IMAGE);
                 // Lưu file vào system
                 try {
                     FileOutputStream fos = new FileOutputStream(pictureFile);
@@ -296,10 +297,10 @@ public class DemoTakeAndLoadPicture extends BaseActivity implements View.OnClick
         // Reset before reading extras so a missing bundle leaves the beauty face filter off.
         isRunBeautyFace = false;
         if (bundle != null) {
-            isRunBeautyFace = bundle.getBoolean("sent_run_beauty_face", false);
-            isRelaceOldImage = bundle.getBoolean("sent_replace_image", false);
-            idBackground = bundle.getInt("sent_id_background", -1);
-            currentFilterConfig = bundle.getString("sent_filter_config", "");
+            isRunBeautyFace = bundle.getBoolean(Consts.SENT_RUN_BEAUTY_FACE, false);
+            isRelaceOldImage = bundle.getBoolean(Consts.SENT_REPLACE_IMAGE, false);
+            idBackground = bundle.getInt(Consts.SENT_ID_BACKGROUND, -1);
+            currentFilterConfig = bundle.getString(Consts.SENT_FILTER_CONFIG, "");
         }
         currentPhotoUri = getIntent().getData();
 
@@ -349,20 +350,20 @@ public class DemoTakeAndLoadPicture extends BaseActivity implements View.OnClick
                 String appPackage = "";
                 switch (which) {
                     case 0:
-                        appPackage = "com.facebook.katana";
+                        appPackage = Consts.FACEBOOK_APP_PACKAGE;
                         break;
                     case 1:
-                        appPackage = "com.instagram.android";
+                        appPackage = Consts.INSTAGRAM_APP_PACKAGE;
                         break;
                     case 2:
-                        appPackage = "com.twitter.android";
+                        appPackage = Consts.TWITTER_APP_PACKAGE;
                         break;
                     default:
                         break;
                 }
                 // The share uses currentPhotoUri, which a successful save has just pointed at the
                 // new file.
-                createShareIntent("image/*", currentPhotoUri, appPackage);
+                createShareIntent(Consts.MIME_TYPE_IMAGE, currentPhotoUri, appPackage);
             }
         });
         builder.show();
@@ -471,7 +472,7 @@ public class DemoTakeAndLoadPicture extends BaseActivity implements View.OnClick
         // The background height matches heightPicture so it covers the same band as the displayed
         // picture.
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, heightPicture);
-        lp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         iv.setLayoutParams(lp);
         // Delete background cũ
         deleteBackgroundEffect();
@@ -689,7 +690,7 @@ public class DemoTakeAndLoadPicture extends BaseActivity implements View.OnClick
         if (additionItem != null) {
             // Type 1 is a frame, type 0 an icon and type 2 a background; choosing a frame clears
             // icons and background effects first so they are not laid over the new frame.
-            if (additionItem.type == 1) {
+            if (additionItem.type == AdditionItem.TYPE_FRAME_BACKGROUND) {
                 photoSortView.removeAllImages();
                 if (listBackground.size() > 0) {
                     deleteBackgroundEffect();
@@ -747,12 +748,12 @@ public class DemoTakeAndLoadPicture extends BaseActivity implements View.OnClick
                             }
                         })
                         .into(imgBackgroundImage);
-            } else if (additionItem.type == 0) {
+            } else if (additionItem.type == AdditionItem.TYPE_ICON) {
                 // The icon layer is sized to the current picture before the icon is added so that
                 // icons are placed over the picture area.
                 setLayoutPhotoSortrView(heightPicture, widthPicture);
                 photoSortView.addImages(this, getResources().getDrawable(additionItem.resourcesImageId));
-            } else if (additionItem.type == 2) {
+            } else if (additionItem.type == AdditionItem.TYPE_BACKGROUND_EFFECT) {
                 // Choosing a background drops any frame: the image view returns to full width with
                 // no margins and the frameless sizes are restored before the background is sized
                 // from them.
