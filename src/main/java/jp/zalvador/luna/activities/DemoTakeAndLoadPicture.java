@@ -216,7 +216,7 @@ public class DemoTakeAndLoadPicture extends BaseActivity implements View.OnClick
                 }
 
 // Kiem tra xem images có hay không thì vẽ
-                if ((listBackground.size() > 0)) {
+                if (listBackground.size() > 0) {
                     for (View effectView :
                             listBackground) {
                         effectView.setDrawingCacheEnabled(true);
@@ -373,11 +373,11 @@ public class DemoTakeAndLoadPicture extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_demo_take_and_load_picture);
-        relativeLayoutScreenImg = (RelativeLayout) findViewById(R.id.rlScreenImg);
-        BottomMenusView bottomMenusView = (BottomMenusView) findViewById(R.id.bottomMenusView);
-        photoSortView = (PhotoSortView) findViewById(R.id.photoIcon);
-        mImageView = (ImageGLSurfaceView) findViewById(R.id.mainImageView);
-        imgBackgroundImage = (ImageView) findViewById(R.id.imgBackgroundImage);
+        relativeLayoutScreenImg = findViewById(R.id.rlScreenImg);
+        BottomMenusView bottomMenusView = findViewById(R.id.bottomMenusView);
+        photoSortView = findViewById(R.id.photoIcon);
+        mImageView = findViewById(R.id.mainImageView);
+        imgBackgroundImage = findViewById(R.id.imgBackgroundImage);
         // Khi chuẩn bị hết surface thì hiển thị lên
         mImageView.setSurfaceCreatedCallback(new ImageGLSurfaceView.OnSurfaceCreatedCallback() {
             @Override

@@ -42,7 +42,7 @@ public class GridViewBackgroundFrameItemAdapter extends ArrayAdapter<BackgroundF
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.item_image_view, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.imgItem = (ImageView) convertView.findViewById(R.id.imgItem);
+            viewHolder.imgItem = convertView.findViewById(R.id.imgItem);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

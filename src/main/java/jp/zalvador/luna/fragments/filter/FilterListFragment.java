@@ -46,7 +46,7 @@ public abstract class FilterListFragment extends BaseFragment {
 
     @Override
     protected void init() {
-        layoutFilterList = (LinearLayout) rootView.findViewById(R.id.llFilterList);
+        layoutFilterList = rootView.findViewById(R.id.llFilterList);
 
         // Tells the host first, then moves the highlight to the tapped item.
         filterSwitchListener = new View.OnClickListener() {
