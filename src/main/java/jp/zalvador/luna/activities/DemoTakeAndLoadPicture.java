@@ -72,7 +72,7 @@ public class DemoTakeAndLoadPicture extends BaseActivity implements View.OnClick
     private RelativeLayout relativeLayoutScreenImg;
     private int heightPicture, widthPicture, originPictureHeight, originPictureWidth;
     private int idBackground = -1;
-    private boolean isRelaceOldImage = false;
+    private boolean isReplaceOldImage = false;
     private BackgroundFrameItem backgroundFrameItem;
     private String currentFilterConfig = "";
 
@@ -249,7 +249,7 @@ public class DemoTakeAndLoadPicture extends BaseActivity implements View.OnClick
                     // Kiểm tra nếu thay previous image
                     // The old file goes only once the new one is written, and not when a save in
                     // the same second has written the new one over it.
-                    if (isRelaceOldImage && !Uri.fromFile(pictureFile).equals(currentPhotoUri)) {
+                    if (isReplaceOldImage && !Uri.fromFile(pictureFile).equals(currentPhotoUri)) {
                         // Xóa file ảnh cũ
                         Utils.getInstance().deleteFile(DemoTakeAndLoadPicture.this, currentPhotoUri);
                     }
@@ -298,7 +298,7 @@ public class DemoTakeAndLoadPicture extends BaseActivity implements View.OnClick
         isRunBeautyFace = false;
         if (bundle != null) {
             isRunBeautyFace = bundle.getBoolean(Consts.SENT_RUN_BEAUTY_FACE, false);
-            isRelaceOldImage = bundle.getBoolean(Consts.SENT_REPLACE_IMAGE, false);
+            isReplaceOldImage = bundle.getBoolean(Consts.SENT_REPLACE_IMAGE, false);
             idBackground = bundle.getInt(Consts.SENT_ID_BACKGROUND, -1);
             currentFilterConfig = bundle.getString(Consts.SENT_FILTER_CONFIG, "");
         }
@@ -454,20 +454,20 @@ public class DemoTakeAndLoadPicture extends BaseActivity implements View.OnClick
         Bitmap icon = BitmapFactory.decodeResource(getResources(), resourceId);
         iv.setBackground(getResources().getDrawable(resourceId));
         // Lấy kích thước ảnh
-        int heightImgBackgound = icon.getHeight();
-        int widthImgBackgound = icon.getWidth();
+        int heightImgBackground = icon.getHeight();
+        int widthImgBackground = icon.getWidth();
         icon.recycle();
-        Logger.info("img " + heightPicture + "| " + widthPicture + " backgorund" + heightImgBackgound + " |" + widthImgBackgound);
+        Logger.info("img " + heightPicture + "| " + widthPicture + " backgorund" + heightImgBackground + " |" + widthImgBackground);
         // So sánh với kích thước cũ
-        if (heightImgBackgound > heightPicture) {
-            iv.setScaleY(1 - heightPicture / heightImgBackgound);
-        } else if (heightPicture > heightImgBackgound) {
-            iv.setScaleY((float) heightPicture / heightImgBackgound);
+        if (heightImgBackground > heightPicture) {
+            iv.setScaleY(1 - heightPicture / heightImgBackground);
+        } else if (heightPicture > heightImgBackground) {
+            iv.setScaleY((float) heightPicture / heightImgBackground);
         }
-        if (widthImgBackgound > widthPicture) {
-            iv.setScaleX(1 - widthPicture / widthImgBackgound);
-        } else if (widthImgBackgound < widthPicture) {
-            iv.setScaleX((float) widthPicture / widthImgBackgound);
+        if (widthImgBackground > widthPicture) {
+            iv.setScaleX(1 - widthPicture / widthImgBackground);
+        } else if (widthImgBackground < widthPicture) {
+            iv.setScaleX((float) widthPicture / widthImgBackground);
         }
         // The background height matches heightPicture so it covers the same band as the displayed
         // picture.
@@ -742,7 +742,7 @@ public class DemoTakeAndLoadPicture extends BaseActivity implements View.OnClick
                                     // Set kích thước mới
                                     heightPicture = imgBackgroundImage.getMaxHeight();
                                     widthPicture = imgBackgroundImage.getMaxWidth();
-                                    setLayoutPhotoSortrView(heightPicture, widthPicture);
+                                    setLayoutPhotoSortView(heightPicture, widthPicture);
                                 }
                                 return false;
                             }
@@ -751,7 +751,7 @@ public class DemoTakeAndLoadPicture extends BaseActivity implements View.OnClick
             } else if (additionItem.type == AdditionItem.TYPE_ICON) {
                 // The icon layer is sized to the current picture before the icon is added so that
                 // icons are placed over the picture area.
-                setLayoutPhotoSortrView(heightPicture, widthPicture);
+                setLayoutPhotoSortView(heightPicture, widthPicture);
                 photoSortView.addImages(this, getResources().getDrawable(additionItem.resourcesImageId));
             } else if (additionItem.type == AdditionItem.TYPE_BACKGROUND_EFFECT) {
                 // Choosing a background drops any frame: the image view returns to full width with
@@ -794,7 +794,7 @@ public class DemoTakeAndLoadPicture extends BaseActivity implements View.OnClick
     /**
      * Sets the icon layer to the given size; the caller passes height first, then width.
      */
-    public void setLayoutPhotoSortrView(int height, int width) {
+    public void setLayoutPhotoSortView(int height, int width) {
         RelativeLayout.LayoutParams parms = (RelativeLayout.LayoutParams) photoSortView.getLayoutParams();
         parms.height = height;
         parms.width = width;

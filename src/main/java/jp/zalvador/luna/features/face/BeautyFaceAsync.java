@@ -108,7 +108,7 @@ public class BeautyFaceAsync extends AsyncTask<Context, Void, Bitmap> {
                 Point lipLeftPoint = landmarkArrayList.get(48);
                 Point lipTopPoint = landmarkArrayList.get(54);
                 Point lipBottomPoint = landmarkArrayList.get(60);
-                Canvas cavas = new Canvas(imgBitmapFinal);
+                Canvas canvas = new Canvas(imgBitmapFinal);
                 Path path = new Path();
                 // The first filled shape follows the outer edge from 48 to 54, then goes back
                 // along the inner edge from 64 to 60. This covers the upper lip.
@@ -123,7 +123,7 @@ public class BeautyFaceAsync extends AsyncTask<Context, Void, Bitmap> {
                 }
                 path.lineTo(lipLeftPoint.x * resizeRatio, lipLeftPoint.y * resizeRatio);
                 path.close();
-                cavas.drawPath(path, FaceDetUtil.getInstance().getFaceLandmarkPaintLips());
+                canvas.drawPath(path, FaceDetUtil.getInstance().getFaceLandmarkPaintLips());
                 path = new Path();
                 // The second shape follows the outer edge from 54 to 59, back to 48, and then
                 // along the inner edge from 60 and 67 down to 64. This covers the lower lip and
@@ -141,7 +141,7 @@ public class BeautyFaceAsync extends AsyncTask<Context, Void, Bitmap> {
                 }
                 path.lineTo(lipTopPoint.x * resizeRatio, lipTopPoint.y * resizeRatio);
                 path.close();
-                cavas.drawPath(path, FaceDetUtil.getInstance().getFaceLandmarkPaintLips());
+                canvas.drawPath(path, FaceDetUtil.getInstance().getFaceLandmarkPaintLips());
 
                 int[] colors = new int[]{contexts[0].getResources().getColor(R.color.colorPinkerCheek),
                         contexts[0].getResources().getColor(R.color.colorPinkerCheekTransparent)};
@@ -164,15 +164,15 @@ public class BeautyFaceAsync extends AsyncTask<Context, Void, Bitmap> {
                 // The canvas is tilted 20 degrees around the cheek centre so the oval slants with
                 // the face. It is rotated back after drawing, so the next shapes are not tilted as
                 // well.
-                cavas.rotate(20, cx, cy);
+                canvas.rotate(20, cx, cy);
                 RectF rectF = new RectF(cx - ry, cy - rx, cx + ry, cy + rx);
                 // Translating before scaling around the rect's centre maps the unit gradient onto
                 // the oval, giving radius width/2 by height/2.
                 matrix.postTranslate(rectF.centerX(), rectF.centerY());
                 matrix.postScale(rectF.width() / 2.0f, rectF.height() / 2.0f, rectF.centerX(), rectF.centerY());
                 shader.setLocalMatrix(matrix);
-                cavas.drawOval(rectF, FaceDetUtil.getInstance().getFaceLandmarkPaintCheek());
-                cavas.rotate(-20, cx, cy);
+                canvas.drawOval(rectF, FaceDetUtil.getInstance().getFaceLandmarkPaintCheek());
+                canvas.rotate(-20, cx, cy);
 
                 // The mirror side uses jaw point 15 and nose point 35, with the opposite tilt.
                 rx = (float) Math.sqrt(Math.pow(landmarkArrayList.get(15).x - landmarkArrayList.get(35).x, 2) +
@@ -180,14 +180,14 @@ public class BeautyFaceAsync extends AsyncTask<Context, Void, Bitmap> {
                 ry = rx * 1.3f;
                 cx = (landmarkArrayList.get(15).x + landmarkArrayList.get(35).x) / 2.0f;
                 cy = (landmarkArrayList.get(15).y + landmarkArrayList.get(35).y) / 2.0f - rx / 4.0f;
-                cavas.rotate(-20, cx, cy);
+                canvas.rotate(-20, cx, cy);
                 rectF = new RectF(cx - ry, cy - rx, cx + ry, cy + rx);
                 matrix.reset();
                 matrix.postTranslate(rectF.centerX(), rectF.centerY());
                 matrix.postScale(rectF.width() / 2.0f, rectF.height() / 2.0f, rectF.centerX(), rectF.centerY());
                 shader.setLocalMatrix(matrix);
-                cavas.drawOval(rectF, FaceDetUtil.getInstance().getFaceLandmarkPaintCheek());
-                cavas.rotate(20, cx, cy);
+                canvas.drawOval(rectF, FaceDetUtil.getInstance().getFaceLandmarkPaintCheek());
+                canvas.rotate(20, cx, cy);
             }
         }
         Logger.debug("End beauty face: " + System.currentTimeMillis());
