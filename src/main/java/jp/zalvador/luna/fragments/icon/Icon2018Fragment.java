@@ -15,25 +15,25 @@ import jp.zalvador.luna.objects.IconItem;
 public class Icon2018Fragment extends GridViewAdditionItemFragment {
     @Override
     protected void setUpGridView() {
-        ArrayList<IconItem> listFrameItems = new ArrayList<>();
-        TypedArray frameImageArray = getResources().obtainTypedArray(R.array.listIcon2018ResourceImageIds);
-        TypedArray frameThumbArray = getResources().obtainTypedArray(R.array.listIcon2018ResourceThumbIds);
+        ArrayList<IconItem> listIconItems = new ArrayList<>();
+        TypedArray iconImageArray = getResources().obtainTypedArray(R.array.listIcon2018ResourceImageIds);
+        TypedArray iconThumbArray = getResources().obtainTypedArray(R.array.listIcon2018ResourceThumbIds);
 
         // The image array sets the count; a shorter thumbnail array gives icon_13's thumbnail for
         // the missing entries.
-        for (int i = 0; i < frameImageArray.length(); i++) {
-            IconItem frameItem = new IconItem(
-                    frameImageArray.getResourceId(i, R.drawable.icon_13),
-                    frameThumbArray.getResourceId(i, R.drawable.thumb_icon_13)
+        for (int i = 0; i < iconImageArray.length(); i++) {
+            IconItem iconItem = new IconItem(
+                    iconImageArray.getResourceId(i, R.drawable.icon_13),
+                    iconThumbArray.getResourceId(i, R.drawable.thumb_icon_13)
             );
-            listFrameItems.add(frameItem);
+            listIconItems.add(iconItem);
         }
 
         // Both TypedArrays are recycled only after every resource id has been read.
-        frameImageArray.recycle();
-        frameThumbArray.recycle();
+        iconImageArray.recycle();
+        iconThumbArray.recycle();
 
-        GridViewIconItemAdapter gridViewFrameAdapter = new GridViewIconItemAdapter(getContext(), listFrameItems);
-        gridView.setAdapter(gridViewFrameAdapter);
+        GridViewIconItemAdapter gridViewIconAdapter = new GridViewIconItemAdapter(getContext(), listIconItems);
+        gridView.setAdapter(gridViewIconAdapter);
     }
 }

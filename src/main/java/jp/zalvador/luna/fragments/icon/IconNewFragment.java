@@ -16,26 +16,26 @@ public class IconNewFragment extends GridViewAdditionItemFragment {
 
     @Override
     protected void setUpGridView() {
-        ArrayList<IconItem> listFrameItems = new ArrayList<>();
-        TypedArray frameImageArray = getResources().obtainTypedArray(R.array.listIconNewResourceImageIds);
-        TypedArray frameThumbArray = getResources().obtainTypedArray(R.array.listIconNewResourceThumbIds);
+        ArrayList<IconItem> listIconItems = new ArrayList<>();
+        TypedArray iconImageArray = getResources().obtainTypedArray(R.array.listIconNewResourceImageIds);
+        TypedArray iconThumbArray = getResources().obtainTypedArray(R.array.listIconNewResourceThumbIds);
 
         // The image array sets the count; a shorter thumbnail array gives icon_01's thumbnail for
         // the missing entries.
-        for (int i = 0; i < frameImageArray.length(); i++) {
-            IconItem frameItem = new IconItem(
-                    frameImageArray.getResourceId(i, R.drawable.icon_01),
-                    frameThumbArray.getResourceId(i, R.drawable.thumb_icon_01)
+        for (int i = 0; i < iconImageArray.length(); i++) {
+            IconItem iconItem = new IconItem(
+                    iconImageArray.getResourceId(i, R.drawable.icon_01),
+                    iconThumbArray.getResourceId(i, R.drawable.thumb_icon_01)
             );
-            listFrameItems.add(frameItem);
+            listIconItems.add(iconItem);
         }
 
         // Both TypedArrays are recycled only after every resource id has been read.
-        frameImageArray.recycle();
-        frameThumbArray.recycle();
+        iconImageArray.recycle();
+        iconThumbArray.recycle();
 
-        GridViewIconItemAdapter gridViewFrameAdapter = new GridViewIconItemAdapter(getContext(), listFrameItems);
-        gridView.setAdapter(gridViewFrameAdapter);
+        GridViewIconItemAdapter gridViewIconAdapter = new GridViewIconItemAdapter(getContext(), listIconItems);
+        gridView.setAdapter(gridViewIconAdapter);
     }
 
 }
