@@ -106,8 +106,8 @@ public class BeautyFaceAsync extends AsyncTask<Context, Void, Bitmap> {
                 // Points 48 to 67 outline the mouth. The outer ring runs 48 to 59 and the inner
                 // ring runs 60 to 67.
                 Point lipLeftPoint = landmarkArrayList.get(48);
-                Point lipTopPoint = landmarkArrayList.get(54);
-                Point lipBottomPoint = landmarkArrayList.get(60);
+                Point lipRightPoint = landmarkArrayList.get(54);
+                Point lipInnerLeftPoint = landmarkArrayList.get(60);
                 Canvas canvas = new Canvas(imgBitmapFinal);
                 Path path = new Path();
                 // The first filled shape follows the outer edge from 48 to 54, then goes back
@@ -128,18 +128,18 @@ public class BeautyFaceAsync extends AsyncTask<Context, Void, Bitmap> {
                 // The second shape follows the outer edge from 54 to 59, back to 48, and then
                 // along the inner edge from 60 and 67 down to 64. This covers the lower lip and
                 // leaves the mouth opening unpainted.
-                path.moveTo(lipTopPoint.x * resizeRatio, lipTopPoint.y * resizeRatio);
+                path.moveTo(lipRightPoint.x * resizeRatio, lipRightPoint.y * resizeRatio);
                 for (int idx = 55; idx < 60; ++idx) {
                     Point point = landmarkArrayList.get(idx);
                     path.lineTo(point.x * resizeRatio, point.y * resizeRatio);
                 }
                 path.lineTo(lipLeftPoint.x * resizeRatio, lipLeftPoint.y * resizeRatio);
-                path.lineTo(lipBottomPoint.x * resizeRatio, lipBottomPoint.y * resizeRatio);
+                path.lineTo(lipInnerLeftPoint.x * resizeRatio, lipInnerLeftPoint.y * resizeRatio);
                 for (int idx = 67; idx >= 64; --idx) {
                     Point point = landmarkArrayList.get(idx);
                     path.lineTo(point.x * resizeRatio, point.y * resizeRatio);
                 }
-                path.lineTo(lipTopPoint.x * resizeRatio, lipTopPoint.y * resizeRatio);
+                path.lineTo(lipRightPoint.x * resizeRatio, lipRightPoint.y * resizeRatio);
                 path.close();
                 canvas.drawPath(path, FaceDetUtil.getInstance().getFaceLandmarkPaintLips());
 
