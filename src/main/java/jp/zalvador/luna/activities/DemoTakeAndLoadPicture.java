@@ -451,12 +451,12 @@ public class DemoTakeAndLoadPicture extends BaseActivity implements View.OnClick
      */
     public void setNewBackground(int resourceId) {
         ImageView iv = new ImageView(getApplicationContext());
-        Bitmap icon = BitmapFactory.decodeResource(getResources(), resourceId);
+        Bitmap backgroundBitmap = BitmapFactory.decodeResource(getResources(), resourceId);
         iv.setBackground(getResources().getDrawable(resourceId));
         // Lấy kích thước ảnh
-        int heightImgBackground = icon.getHeight();
-        int widthImgBackground = icon.getWidth();
-        icon.recycle();
+        int heightImgBackground = backgroundBitmap.getHeight();
+        int widthImgBackground = backgroundBitmap.getWidth();
+        backgroundBitmap.recycle();
         Logger.info("img " + heightPicture + "| " + widthPicture + " backgorund" + heightImgBackground + " |" + widthImgBackground);
         // So sánh với kích thước cũ
         if (heightImgBackground > heightPicture) {
